@@ -1,8 +1,6 @@
 // Stand-in for the de.garmetix.param library, which no registry serves: only what the converters call.
 package de.garmetix.param;
 
-import java.util.Arrays;
-
 /**
  * A console flag such as <code>--no-gui</code>.
  */
@@ -18,9 +16,10 @@ public class BooleanParameter {
 	 * @return True if one of the arguments is one of the names.
 	 */
 	public boolean get(String[] args) {
-		for (String name : names)
-			if (Arrays.asList(args).contains(name))
-				return true;
+		for (String arg : args)
+			for (String name : names)
+				if (arg.equals(name))
+					return true;
 		return false;
 	}
 }
