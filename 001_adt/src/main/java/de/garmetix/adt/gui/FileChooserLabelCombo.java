@@ -268,9 +268,9 @@ public class FileChooserLabelCombo {
 			currentDirectory = currentDirectory.getParentFile();
 
 		fileChooser.setCurrentDirectory(currentDirectory);
-		// The dialog result is not read. Whatever the chooser holds as its selected file
-		// afterwards is handled below, whether the dialog was approved or cancelled.
-		fileChooser.showOpenDialog(fileChooser.getParent());
+		// A cancelled dialog leaves the label, currentFile and the listeners as they were.
+		if (fileChooser.showOpenDialog(fileChooser.getParent()) != JFileChooser.APPROVE_OPTION)
+			return;
 
 		File file = null;
 		try {

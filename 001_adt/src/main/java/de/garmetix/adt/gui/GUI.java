@@ -195,18 +195,35 @@ public class GUI extends Logger
 					xsltMain.setInputPath(inputChooser.getChoice());
 					xsltMain.setOutputPath(outputChooser.getChoice());
 					xsltMain.run();
-					button.setEnabled(true);
+					// Queued after the log output of this run, on the event dispatch thread.
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							button.setEnabled(true);
+						}
+					});
 				}
 			}.start();
 		}
 	}
 
 	@Override
-	public void out(String out)
+	public void out(final String out)
 	{
-		textArea.append(out);
-		// Moving the caret to the end keeps the scroll pane following the newest output.
-		textArea.setCaretPosition(textArea.getDocument().getLength());
+		// The worker thread logs here too, so the text area is only changed on the event
+		// dispatch thread.
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				textArea.append(out);
+				// Moving the caret to the end keeps the scroll pane following the newest output.
+				textArea.setCaretPosition(textArea.getDocument().getLength());
+			}
+		});
 	}
 	
 	@Override

@@ -29,18 +29,10 @@ public class FileChooserLabelComboTest {
 		List<File> reported = new ArrayList<>();
 		combo.addListener((source, file) -> reported.add(file));
 		JLabel fileLabel = (JLabel) combo.getContainer().getComponent(1);
-		JButton fileButton = (JButton) combo.getContainer().getComponent(2);
 		JFileChooser chooser = combo.getFileChooser();
 		File chosen = folder.newFile("eingabe.xml");
 
-		SwingUtilities.invokeLater(fileButton::doClick);
-		while (!chooser.isShowing())
-			Thread.sleep(50);
-		SwingUtilities.invokeAndWait(() -> {
-			chooser.setSelectedFile(chosen);
-			chooser.approveSelection();
-		});
-		SwingUtilities.invokeAndWait(() -> {});
+		choose(combo, chosen, true);
 
 		assertEquals(chosen.getPath(), combo.getChoice());
 		assertEquals(Collections.singletonList(chosen), reported);
@@ -51,5 +43,36 @@ public class FileChooserLabelComboTest {
 		SwingUtilities.invokeAndWait(() -> {});
 
 		assertFalse(chooser.isShowing());
+	}
+
+	@Test(timeout = 30000)
+	public void keepsThePresetFileWhenCancelled() throws Exception {
+		FileChooserLabelCombo combo = new FileChooserLabelCombo("Ausgabedatei");
+		List<File> reported = new ArrayList<>();
+		combo.addListener((source, file) -> reported.add(file));
+		File preset = folder.newFile("faelle.xml");
+		combo.setFile(preset.getPath());
+
+		choose(combo, folder.newFile("andere.xml"), false);
+
+		assertEquals(preset.getPath(), combo.getChoice());
+		assertEquals(Collections.emptyList(), reported);
+	}
+
+	/** Opens the dialog with the button, highlights the file and approves or cancels. */
+	private static void choose(FileChooserLabelCombo combo, File file, boolean approve) throws Exception {
+		JButton fileButton = (JButton) combo.getContainer().getComponent(2);
+		JFileChooser chooser = combo.getFileChooser();
+		SwingUtilities.invokeLater(fileButton::doClick);
+		while (!chooser.isShowing())
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			if (approve)
+				chooser.approveSelection();
+			else
+				chooser.cancelSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> {});
 	}
 }

@@ -1,5 +1,6 @@
 package de.garmetix.adt.gui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -8,6 +9,7 @@ import java.awt.Frame;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JTextArea;
@@ -66,12 +68,16 @@ public abstract class WindowTest {
 				log = (JTextArea) component;
 		}
 
+		List<Boolean> onDispatchThread = new Vector<>();
+		button.addPropertyChangeListener("enabled", e -> onDispatchThread.add(SwingUtilities.isEventDispatchThread()));
+		log.addCaretListener(e -> onDispatchThread.add(SwingUtilities.isEventDispatchThread()));
 		SwingUtilities.invokeAndWait(button::doClick);
 		while (!button.isEnabled() || !log.getText().endsWith("] Vorgang beendet.\n"))
 			Thread.sleep(50);
 
 		assertTrue(log.getText(), log.getText().matches("(?s)\\[\\d\\d:\\d\\d:\\d\\d\\] Konvertiere\n.*"));
 		assertTrue(output.length() > 0);
+		assertFalse("Swing changed off the event dispatch thread", onDispatchThread.contains(false));
 		frame.dispose();
 	}
 }

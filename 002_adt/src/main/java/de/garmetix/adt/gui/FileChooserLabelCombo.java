@@ -262,10 +262,11 @@ public class FileChooserLabelCombo
         }
 
         fileChooser.setCurrentDirectory(currentDirectory);
-        // The dialog's result is not checked. After a cancel, getSelectedFile still returns the
-        // earlier selection. That selection is shown again, and reported only if it differs from
-        // currentFile.
-        fileChooser.showOpenDialog(fileChooser.getParent());
+        // A cancelled dialog leaves the label, currentFile and the listeners as they were.
+        if(fileChooser.showOpenDialog(fileChooser.getParent()) != JFileChooser.APPROVE_OPTION)
+        {
+            return;
+        }
 
         File file = null;
 

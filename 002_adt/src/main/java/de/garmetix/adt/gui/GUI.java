@@ -153,17 +153,30 @@ public class GUI extends Logger {
                     xsltMain.setOutputPath(outputChooser.getChoice());
 
                     xsltMain.run();
-                    button.setEnabled(true);
+                    // Queued after the log output of this run, on the event dispatch thread.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            button.setEnabled(true);
+                        }
+                    });
                 }
             }.start();
         }
     }
 
     @Override
-    public void out(String out) {
-        // Moving the caret to the end keeps the newest output scrolled into view.
-        textArea.append(out);
-        textArea.setCaretPosition(textArea.getDocument().getLength());
+    public void out(final String out) {
+        // The worker thread logs here too, so the text area is only changed on the event
+        // dispatch thread.
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                // Moving the caret to the end keeps the newest output scrolled into view.
+                textArea.append(out);
+                textArea.setCaretPosition(textArea.getDocument().getLength());
+            }
+        });
     }
 
     @Override
