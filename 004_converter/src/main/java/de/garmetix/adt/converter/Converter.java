@@ -133,13 +133,13 @@ public class Converter implements Runnable {
 	public void run() {
 		// Logs a start line such as "[14:05:09] Konvertiere", then the status message on failure,
 		// then a closing line.
-		logger.outln(new StringBuilder().append("[").append(getTimeStamp()).append("] Konvertiere\n  ").append(inputPath)
-				.append("\n  nach\n  ").append(outputPath).append("\n  mit Version: ").append(VERSION).toString());
+		logger.outln("[" + getTimeStamp() + "] Konvertiere\n  " + inputPath
+				+ "\n  nach\n  " + outputPath + "\n  mit Version: " + VERSION);
 		Status status = convert();
 		if (status != Status.OK) {
-			logger.errln(new StringBuilder().append("    Fehler: ").append(status.getErrorMessage()).toString());
+			logger.errln("    Fehler: " + status.getErrorMessage());
 		}
-		logger.outln(new StringBuilder().append("[").append(getTimeStamp()).append("] Vorgang beendet.").toString());
+		logger.outln("[" + getTimeStamp() + "] Vorgang beendet.");
 	}
 
 	private String getTimeStamp() {
