@@ -135,7 +135,7 @@ public class GUI extends Logger
 				contraints.fill = GridBagConstraints.NONE;
 				contraints.anchor = GridBagConstraints.EAST;
 				final JButton button = new JButton("Konvertieren");
-				button.setAlignmentX(0.5f);
+				button.setAlignmentX(JButton.CENTER_ALIGNMENT);
 				button.addActionListener(new ButtonListener(button, xsltMain, inputChooser, outputChooser));
 				frame.add(button, contraints);
 				contraints.gridy++;

@@ -68,7 +68,7 @@ public class FileChooserLabelCombo
         GridBagConstraints contraints = new GridBagConstraints();
 
         fileButton = new JButton("...");
-        fileButton.setAlignmentX(0.5F);
+        fileButton.setAlignmentX(JButton.CENTER_ALIGNMENT);
         fileButton.setFocusable(false);
         // The button and the file label each get their own listener, and both open the same
         // dialog.
