@@ -68,13 +68,13 @@ public class Converter implements Runnable {
 				new String[] { "--input" });
 		StringParameter output_parameter = new StringParameter(
 				new String[] { "--output" });
-		BooleanParameter gui_parameter = new BooleanParameter(
+		BooleanParameter no_gui_parameter = new BooleanParameter(
 				new String[] { "--no-gui" });
 
 		String input = input_parameter.get(args);
 		String output = output_parameter.get(args);
 		// The GUI starts unless --no-gui is given.
-		boolean startGui = !gui_parameter.get(args);
+		boolean startGui = !no_gui_parameter.get(args);
 
 		Converter xsltMain = new Converter(input, output);
 
